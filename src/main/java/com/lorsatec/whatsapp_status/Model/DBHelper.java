@@ -1,6 +1,7 @@
 package com.lorsatec.whatsapp_status.Model;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -14,6 +15,24 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // Statuses written to the database by insertStatus
     ArrayList<Status> status = new ArrayList<>();
+
+    public DBHelper(Context context) {
+        super(context, "status.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table status (statusId integer, status text, categoryId integer, created_at text)");
+        db.execSQL("create table favoritesId (statusId integer)");
+        insertStatus(db);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("drop table if exists status");
+        db.execSQL("drop table if exists favoritesId");
+        onCreate(db);
+    }
 
     /**
      * Writes the statuses held in the status field through the caller's database handle; an empty
